@@ -47,7 +47,7 @@ import com.dallevio.lastminute.util.JSONable;
 import com.dallevio.lastminute.util.PositionUtil;
 import com.dallevio.lastminute.util.URLBuilder;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -388,7 +388,7 @@ public class LastMinuteDealsImpl<T> implements LastMinuteDeals<T> {
 				} else {
 					transactionOK = true;
 				}
-			} catch (UnsupportedEncodingException e) {
+			} catch (UnsupportedCharsetException e) {
 				Log.w("lmd.CheckoutTask.doConfirmPayment", e);
 			} catch(HttpResponseClientException e) {
 				statusCode = e.statusCode();
@@ -898,7 +898,7 @@ public class LastMinuteDealsImpl<T> implements LastMinuteDeals<T> {
 				// then set.
 				error(response.entity);
 				return list;
-			} catch (UnsupportedEncodingException e) {
+			} catch (UnsupportedCharsetException e) {
 				Log.e("lmd.ShoppingCartTask",e.getMessage(), e);
 				statusCode = ErrorType.GENERAL.status();
 				error(e.getMessage());

@@ -176,6 +176,7 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
 	private BCashCheckoutBuyerImpl getBCashCheckoutBuyer(Person person) {
 		BCashCheckoutBuyerImpl bcashPerson = new BCashCheckoutBuyerImpl();
 		bcashPerson.setPhone(person.getTelefone());
+		bcashPerson.setCellPhone(person.getTelefone());
 		bcashPerson.setCPF(person.getDocument());
 		bcashPerson.setEmail(person.getEmail());
 		bcashPerson.setName(person.getName());

@@ -124,12 +124,12 @@ public class OfferDetailListFragment extends ListFragment implements AdapterView
         }
 
         /**
-         * Returns LIMIT * page + 1 after incrementing. The first call gives 21 and the second
-         * gives 41.
+         * Returns LIMIT * page after incrementing. The first call gives 20 and the second
+         * gives 40.
          */
         public int next() {
             page++;
-            return (LIMIT * page + 1);
+            return (LIMIT * page);
         }
     }
 }

@@ -56,7 +56,7 @@ public class MapEstablishmentFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Runs on every resume, so the marker and camera are set again each time the tab returns.
-        SupportMapFragment mapFragment = (SupportMapFragment) getFragmentManager().findFragmentById(R.id.map);
+        SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
         createMap(mapFragment.getMap(), activity.getEstablishment());
     }
 

@@ -97,6 +97,7 @@ public abstract class ListEndlessAdapter<T> extends BaseListViewAdapter<T> imple
 			view = layoutInflator.inflate(R.layout.loader, parent, false);
 			// Binding the loader row is what triggers the next page request.
 			if (!isRunning) {
+				isRunning = true;
 				callback.hasMoreItemsToAdd();
 			}
 		} else {

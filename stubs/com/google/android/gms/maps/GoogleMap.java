@@ -1,0 +1,90 @@
+/*
+ * Stand-in for Google Maps' com.google.android.gms.maps.GoogleMap (the real library cannot be had
+ * here): keeps the markers and the last camera move, and shows the markers' titles, one a line, in
+ * the view of the map fragment that owns it. There are no tiles and no taps: clickInfoWindow(Marker)
+ * does what tapping a marker's info window does.
+ */
+package com.google.android.gms.maps;
+
+import android.widget.TextView;
+
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GoogleMap {
+
+	private final List<Marker> markers = new ArrayList<Marker>();
+	private CameraUpdate camera;
+	private boolean myLocationEnabled;
+	private OnInfoWindowClickListener onInfoWindowClickListener;
+	private TextView view;
+
+	public Marker addMarker(MarkerOptions options) {
+		Marker marker = new Marker(options);
+		markers.add(marker);
+		showMarkers();
+		return marker;
+	}
+
+	public void moveCamera(CameraUpdate update) {
+		this.camera = update;
+	}
+
+	public void setMyLocationEnabled(boolean enabled) {
+		this.myLocationEnabled = enabled;
+	}
+
+	public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
+		this.onInfoWindowClickListener = listener;
+	}
+
+	public List<Marker> getMarkers() {
+		return markers;
+	}
+
+	/**
+	 * The last camera move, null before the first.
+	 */
+	public CameraUpdate getCamera() {
+		return camera;
+	}
+
+	public boolean isMyLocationEnabled() {
+		return myLocationEnabled;
+	}
+
+	/**
+	 * Opens the marker's info window and tells the listener it was clicked, as a tap on it would.
+	 */
+	public void clickInfoWindow(Marker marker) {
+		marker.showInfoWindow();
+		if (onInfoWindowClickListener != null) {
+			onInfoWindowClickListener.onInfoWindowClick(marker);
+		}
+	}
+
+	void setView(TextView view) {
+		this.view = view;
+		showMarkers();
+	}
+
+	private void showMarkers() {
+		if (view != null) {
+			StringBuilder titles = new StringBuilder();
+			for (Marker marker : markers) {
+				if (titles.length() > 0) {
+					titles.append('\n');
+				}
+				titles.append(marker.getTitle());
+			}
+			view.setText(titles);
+		}
+	}
+
+	public interface OnInfoWindowClickListener {
+		void onInfoWindowClick(Marker marker);
+	}
+}
