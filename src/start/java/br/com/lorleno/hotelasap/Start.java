@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Checkable;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -120,7 +121,11 @@ public class Start {
 			view.performClick();
 		} else if (verb.equals("type")) {
 			String[] parts = arg.split(" ", 2);
-			((EditText) find(root(), parts[0])).setText(parts.length > 1 ? parts[1] : "");
+			View field = find(root(), parts[0]);
+			if (field instanceof DatePicker) {
+				String[] date = parts[1].split("/");
+				((DatePicker) field).updateDate(Integer.parseInt(date[1]), Integer.parseInt(date[0]) - 1, 1);
+			} else ((EditText) field).setText(parts.length > 1 ? parts[1] : "");
 		} else if (verb.equals("item")) {
 			String[] parts = arg.split(" ");
 			AdapterView<?> list = (AdapterView<?>) (parts.length > 1 ? find(root(), parts[0]) : first(root(), AdapterView.class));
@@ -273,6 +278,8 @@ public class Start {
 		View decor = top().get().getWindow().getDecorView();
 		decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		decor.layout(0, 0, 480, 800);
+		// Drawing runs the views' scrolls, so an animated drawer reaches its place.
+		decor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888)));
 	}
 
 	private void print(String how) {
@@ -291,9 +298,10 @@ public class Start {
 	/** Prints the texts that show, a line each; lists show their laid-out rows. */
 	private void texts(View view, String indent) {
 		if (!view.isShown()) return;
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+		CharSequence error = view instanceof TextView ? ((TextView) view).getError() : null;
+		if (view instanceof TextView && (((TextView) view).getText().length() > 0 || error != null)) {
 			String mark = view instanceof Checkable ? (((Checkable) view).isChecked() ? "[x] " : "[ ] ") : view instanceof EditText ? "[edit] " : "";
-			System.out.println(indent + mark + ((TextView) view).getText());
+			System.out.println(indent + mark + ((TextView) view).getText() + (error != null && error.length() > 0 ? "  [error] " + error : ""));
 		}
 		if (view instanceof AdapterView) System.out.println(indent + "[list of " + ((AdapterView<?>) view).getCount() + ", from " + ((AdapterView<?>) view).getFirstVisiblePosition() + "]");
 		if (view instanceof ViewGroup) {
