@@ -159,7 +159,7 @@ public class PersonDataActivity extends Activity implements AdapterView.OnItemSe
 				// example, "123" plus 8 NULs, with "4" inserted at 3, gives "1234" plus 8 NULs.
 				// trim then strips the NULs and yields "1234".
 				inputBuilder.setLength(11);
-				inputBuilder.replace(dstart, dend, source.toString());
+				inputBuilder.replace(dstart, dend, (filtered != null ? filtered : source).toString());
 				if (ValidateUtils.validateCPF(inputBuilder.toString().trim())) {
 					cpf.setError(null);
 					errors.remove(cpf);
