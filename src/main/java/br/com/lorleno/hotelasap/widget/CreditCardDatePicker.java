@@ -1,6 +1,7 @@
 package br.com.lorleno.hotelasap.widget;
 
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.DatePicker;
@@ -38,9 +39,8 @@ public class CreditCardDatePicker extends DatePicker {
 		try {
 			// Relies on private field names; if one is missing, the exception is only printed and
 			// the picker keeps its default look.
-			Field f = DatePicker.class.getDeclaredField("mDaySpinner");
-			f.setAccessible(true);
-			View dayPicker = (View) f.get(this);
+			Object spinners = spinners();
+			View dayPicker = (View) field(spinners, "mDaySpinner").get(spinners);
 			dayPicker.setVisibility(View.GONE);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -49,17 +49,32 @@ public class CreditCardDatePicker extends DatePicker {
 	
 	private void monthInNumber() {
 		try {
-			Field f = DatePicker.class.getDeclaredField("mMonthSpinner");
-			f.setAccessible(true);
-			NumberPicker monthPicker = (NumberPicker) f.get(this);
+			Object spinners = spinners();
+			NumberPicker monthPicker = (NumberPicker) field(spinners, "mMonthSpinner").get(spinners);
 			monthPicker.setDisplayedValues(months);
 			
-			f = DatePicker.class.getDeclaredField("mShortMonths");
-			f.setAccessible(true);
-			f.set(this, months);
+			field(spinners, "mShortMonths").set(spinners, months);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * What holds the spinners: the picker itself before Android 5, its delegate (mDelegate) since.
+	 */
+	private Object spinners() throws Exception {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+			return this;
+		}
+		Field f = DatePicker.class.getDeclaredField("mDelegate");
+		f.setAccessible(true);
+		return f.get(this);
+	}
+
+	private Field field(Object spinners, String name) throws Exception {
+		Field f = (spinners == this ? DatePicker.class : spinners.getClass()).getDeclaredField(name);
+		f.setAccessible(true);
+		return f;
 	}
 	
 }
