@@ -20,7 +20,8 @@ import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -32,9 +33,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.pluginapi.config.GlobalConfigProvider;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.inject.Injector;
 
 import standin.BCashServer;
 import standin.LastMinuteServer;
@@ -57,8 +65,10 @@ public class Start {
 	 * whole from httpclient, as a phone's own copy does; android-all holds only part of it.
 	 */
 	public static class Runner extends RobolectricTestRunner {
+		private static final Injector INJECTOR = defaultInjector().bind(GlobalConfigProvider.class, new PhoneConfig()).build();
+
 		public Runner(Class<?> test) throws InitializationError {
-			super(test);
+			super(test, INJECTOR);
 			LastMinuteServer.start();
 			BCashServer.start();
 		}
@@ -70,9 +80,29 @@ public class Start {
 		}
 	}
 
+	/** Every test of the phone gets the shadows below. */
+	public static class PhoneConfig implements GlobalConfigProvider {
+		@Override
+		public Config get() {
+			return new Config.Builder().setShadows(UpActivity.class).build();
+		}
+	}
+
+	/** The phone's part of Up, which Robolectric leaves undone: back to the parent below, which gets the intent. */
+	@Implements(Activity.class)
+	public static class UpActivity extends ShadowActivity {
+		@Implementation
+		protected boolean navigateUpTo(Intent upIntent) {
+			realActivity.startActivity(new Intent(upIntent).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+			realActivity.finish();
+			return true;
+		}
+	}
+
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 	private Dialog shownDialog;
 	private CharSequence shownToast;
+	private final AtomicInteger running = new AtomicInteger();
 
 	public static void main(String[] args) {
 		boolean ok = new JUnitCore().run(Request.method(Start.class, "run")).wasSuccessful();
@@ -99,6 +129,23 @@ public class Start {
 
 	/** Opens the app, as the phone's launcher does. */
 	void launch() throws InterruptedException {
+		// The app's tasks run as AsyncTask runs them (one after another), counted from execute() to their end.
+		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+			@Override
+			public void execute(final Runnable task) {
+				running.incrementAndGet();
+				AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+					@Override
+					public void run() {
+						try {
+							task.run();
+						} finally {
+							running.decrementAndGet();
+						}
+					}
+				});
+			}
+		});
 		String fix = System.getProperty("location");
 		if (fix != null && !fix.isEmpty()) {
 			Location location = new Location(LocationManager.GPS_PROVIDER);
@@ -117,6 +164,8 @@ public class Start {
 		if (verb.equals("tap")) {
 			View view = find(root(), arg);
 			if (view == null) throw new IllegalArgumentException("nothing shows " + arg);
+			// A finger on a view that is not clickable does nothing.
+			if (!view.isClickable()) throw new IllegalArgumentException(arg + " takes no taps");
 			view.performClick();
 		} else if (verb.equals("type")) {
 			String[] parts = arg.split(" ", 2);
@@ -228,7 +277,6 @@ public class Start {
 
 	/** Runs the looper and the background tasks, opening what the app starts, until nothing moves. */
 	void settle() throws InterruptedException {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		int quiet = 0;
 		while (quiet < 3) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -237,6 +285,10 @@ public class Start {
 			while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
 				open(next);
 				moved = true;
+			}
+			// An activity that finished under the top ends there; it never comes back.
+			for (int i = stack.size() - 2; i >= 0; i--) {
+				if (stack.get(i).get().isFinishing()) stack.remove(i).stop().destroy();
 			}
 			while (!stack.isEmpty() && top().get().isFinishing()) {
 				stack.remove(stack.size() - 1).pause().stop().destroy();
@@ -262,7 +314,7 @@ public class Start {
 				shownToast = toast;
 				System.out.println("== toast: " + toast);
 			}
-			boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+			boolean busy = running.get() > 0;
 			quiet = moved || busy ? 0 : quiet + 1;
 			if (busy) Thread.sleep(50);
 		}
