@@ -82,12 +82,16 @@ public class BCashServer {
 			InputStream in = new FileInputStream(keys);
 			keyStore.load(in, PASSWORD);
 			in.close();
+			// Robolectric puts Conscrypt first among the providers; the JDK's TLS server then fails to
+			// make X25519 keys, and to load its tables: P-256 only, and the tables loaded below.
+			System.setProperty("jdk.tls.namedGroups", "secp256r1");
 			// Trust first: a TLS context made without trust managers takes the default ones then.
 			trust(dir, keyStore.getCertificate("standin"));
 			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 			kmf.init(keyStore, PASSWORD);
 			SSLContext serverContext = SSLContext.getInstance("TLS");
 			serverContext.init(kmf.getKeyManagers(), null, null);
+			serverContext.createSSLEngine();
 
 			server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			server.setHttpsConfigurator(new HttpsConfigurator(serverContext));
