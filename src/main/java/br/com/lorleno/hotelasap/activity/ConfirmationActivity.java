@@ -175,6 +175,8 @@ public class ConfirmationActivity extends FragmentActivity implements Observer {
 
 	@Override
 	public void error(Context context, Errors errors) {
+		findViewById(R.id.activity_payment_hotel_code_progress_bar).setVisibility(View.GONE);
+		changeFragmentMesage(R.string.reservation_activity_progress_error, true);
 		ActivityUtils.createErrorDialog(this, errors);
 	}
 }
