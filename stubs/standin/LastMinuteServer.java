@@ -8,6 +8,7 @@
  *   failNext(status)  the next request, whatever it is, answers that status with an error body;
  *   stop()            stops the server (requests then fail to connect); start() starts a new one
  *                     with empty carts and tickets.
+ *   status(id)        the status of ticket id (e.g. "WAITING_PAYMENT", "SUCCESS"), null for none.
  *
  * Endpoints and answers (ids as {"$oid": ...}, dates as {"$date": "2013-10-25T14:30:00.000Z"}, UTC, the
  * format of com.dallevio.lastminute.util.DateUtil):
@@ -108,6 +109,11 @@ public class LastMinuteServer {
 
 	public static synchronized void failNext(int status) {
 		failNext = status;
+	}
+
+	public static synchronized String status(String ticketId) {
+		JsonObject ticket = tickets.get(ticketId);
+		return ticket == null ? null : ticket.get("status").getAsString();
 	}
 
 	private static void load() throws IOException {
