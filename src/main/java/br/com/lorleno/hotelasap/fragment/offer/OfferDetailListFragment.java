@@ -31,8 +31,7 @@ public class OfferDetailListFragment extends ListFragment implements AdapterView
     private Paginator paginator;
 
     /**
-     * Created in the constructor, so the page count lives as long as this instance and starts at
-     * 0.
+     * Created in the constructor; the pages follow the offers that the activity holds.
      */
     public OfferDetailListFragment(){
         paginator = new Paginator();
@@ -117,19 +116,13 @@ public class OfferDetailListFragment extends ListFragment implements AdapterView
          * Page size sent with every request.
          */
         public static final int LIMIT = 20;
-        private int page;
-
-        public Paginator() {
-            page = 0;
-        }
 
         /**
-         * Returns LIMIT * page after incrementing. The first call gives 20 and the second
-         * gives 40.
+         * Returns the number of offers held, where the next page starts. They outlive this
+         * fragment (map and back), so a count of its own pages would fetch them again.
          */
         public int next() {
-            page++;
-            return (LIMIT * page);
+            return adapter.getElements().size();
         }
     }
 }
