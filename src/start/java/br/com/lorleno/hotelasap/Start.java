@@ -36,6 +36,8 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.android.gms.maps.SupportMapFragment;
+
 import standin.BCashServer;
 import standin.LastMinuteServer;
 
@@ -59,6 +61,7 @@ public class Start {
 	public static class Runner extends RobolectricTestRunner {
 		public Runner(Class<?> test) throws InitializationError {
 			super(test);
+			System.setProperty("robolectric.useRealSpinnerSelection", "true");
 			LastMinuteServer.start();
 			BCashServer.start();
 		}
@@ -134,6 +137,10 @@ public class Start {
 			list.setSelection(list.getCount() - 1);
 		} else if (verb.equals("menu")) {
 			shadowOf(activity).clickMenuItem(id(arg));
+		} else if (verb.equals("marker")) {
+			for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+				if (f instanceof SupportMapFragment && f.isVisible()) ((SupportMapFragment) f).getMap().clickInfoWindow(((SupportMapFragment) f).getMap().getMarkers().get(Integer.parseInt(arg)));
+			}
 		} else if (verb.equals("up")) {
 			shadowOf(activity).clickMenuItem(android.R.id.home);
 		} else if (verb.equals("back")) {
@@ -232,6 +239,7 @@ public class Start {
 		int quiet = 0;
 		while (quiet < 3) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			if (!stack.isEmpty()) top().get().getWindow().getDecorView().draw(new android.graphics.Canvas());
 			boolean moved = false;
 			Intent next;
 			while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
@@ -240,7 +248,7 @@ public class Start {
 			}
 			while (!stack.isEmpty() && top().get().isFinishing()) {
 				stack.remove(stack.size() - 1).pause().stop().destroy();
-				if (!stack.isEmpty()) {
+				if (!stack.isEmpty() && !top().get().isFinishing()) {
 					top().restart().resume();
 					print("back to");
 				}
