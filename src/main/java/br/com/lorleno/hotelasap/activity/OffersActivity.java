@@ -124,6 +124,16 @@ public class OffersActivity extends FragmentActivity implements ActionBar.OnNavi
         }
     }
 
+    /**
+     * A region chosen in CitiesActivity opens a new offers screen above this one and moves the
+     * shared position; coming back, it is this screen's region again.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        position = getActionBar().getSelectedNavigationIndex();
+    }
+
     @Override
     public void onBackPressed() {
         super.onBackPressed();
