@@ -213,13 +213,14 @@ public class Start {
 			for (int i = stack.size() - 1; i >= 0; i--) {
 				if (stack.get(i).get().getClass() == type) {
 					while (stack.size() > i + 1) stack.remove(stack.size() - 1).stop().destroy();
-					top().newIntent(intent).resume();
+					top().restart().newIntent(intent).resume();
 					print("back to");
 					return;
 				}
 			}
 		}
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+		if (!stack.isEmpty()) top().stop();
 		stack.add(controller);
 		print("opens");
 	}
