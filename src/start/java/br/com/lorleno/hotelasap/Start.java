@@ -45,6 +45,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.inject.Injector;
 
+import com.google.android.gms.maps.SupportMapFragment;
+
 import standin.BCashServer;
 import standin.LastMinuteServer;
 
@@ -70,6 +72,7 @@ public class Start {
 
 		public Runner(Class<?> test) throws InitializationError {
 			super(test, INJECTOR);
+			System.setProperty("robolectric.useRealSpinnerSelection", "true");
 			LastMinuteServer.start();
 			BCashServer.start();
 		}
@@ -188,6 +191,10 @@ public class Start {
 			list.setSelection(list.getCount() - 1);
 		} else if (verb.equals("menu")) {
 			shadowOf(activity).clickMenuItem(id(arg));
+		} else if (verb.equals("marker")) {
+			for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+				if (f instanceof SupportMapFragment && f.isVisible()) ((SupportMapFragment) f).getMap().clickInfoWindow(((SupportMapFragment) f).getMap().getMarkers().get(Integer.parseInt(arg)));
+			}
 		} else if (verb.equals("up")) {
 			shadowOf(activity).clickMenuItem(android.R.id.home);
 		} else if (verb.equals("back")) {
@@ -260,13 +267,14 @@ public class Start {
 			for (int i = stack.size() - 1; i >= 0; i--) {
 				if (stack.get(i).get().getClass() == type) {
 					while (stack.size() > i + 1) stack.remove(stack.size() - 1).stop().destroy();
-					top().newIntent(intent).resume();
+					top().restart().newIntent(intent).resume();
 					print("back to");
 					return;
 				}
 			}
 		}
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+		if (!stack.isEmpty()) top().stop();
 		stack.add(controller);
 		print("opens");
 	}
@@ -285,6 +293,7 @@ public class Start {
 		int quiet = 0;
 		while (quiet < 3) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			if (!stack.isEmpty()) top().get().getWindow().getDecorView().draw(new android.graphics.Canvas());
 			boolean moved = false;
 			Intent next;
 			while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
@@ -297,7 +306,7 @@ public class Start {
 			}
 			while (!stack.isEmpty() && top().get().isFinishing()) {
 				stack.remove(stack.size() - 1).pause().stop().destroy();
-				if (!stack.isEmpty()) {
+				if (!stack.isEmpty() && !top().get().isFinishing()) {
 					top().restart().resume();
 					print("back to");
 				}
