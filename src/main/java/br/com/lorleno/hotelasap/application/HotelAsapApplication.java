@@ -6,11 +6,13 @@ import br.com.lorleno.hotelasap.analytics.GoogleAnalyticsManager;
 import br.com.lorleno.hotelasap.client.LastMinuteDealClient;
 
 import org.acra.ACRA;
+import org.acra.annotation.ReportsCrashes;
 
 /**
  * Holds one deal client and one analytics manager for the whole process. Both getters return null
  * until onCreate has run.
  */
+@ReportsCrashes(formKey = "")
 public class HotelAsapApplication extends Application {
 
 	private LastMinuteDealClient webClient;
