@@ -7,10 +7,10 @@ package com.dallevio.lastminute.util;
 public enum ErrorType {
 	
 
-	GENERAL(5000,"Houve um erro de execu\ufffd\ufffdo"),
-	TIMEOUT(5001,"A conex\ufffdo com o cliente foi perdido devido a um tempo limite"),
-	CONN_FAIL(5002,"Sua conex\ufffdo de internet falhou"),
-	BCASH_INVALID_CREDITCARD_NUMBER(5003, "N\ufffdmero do cart\ufffdo de cr\ufffddito inv\ufffdlido"); 
+	GENERAL(5000,"Houve um erro de execu\u00e7\u00e3o"),
+	TIMEOUT(5001,"A conex\u00e3o com o cliente foi perdido devido a um tempo limite"),
+	CONN_FAIL(5002,"Sua conex\u00e3o de internet falhou"),
+	BCASH_INVALID_CREDITCARD_NUMBER(5003, "N\u00famero do cart\u00e3o de cr\u00e9dito inv\u00e1lido"); 
 
 	private int status;
 	private String msg;
