@@ -20,7 +20,8 @@ import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.BCashServer;
@@ -73,6 +75,8 @@ public class Start {
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 	private Dialog shownDialog;
 	private CharSequence shownToast;
+	/** Background tasks handed to AsyncTask and not yet run to their end. */
+	private final AtomicInteger tasks = new AtomicInteger();
 
 	public static void main(String[] args) {
 		boolean ok = new JUnitCore().run(Request.method(Start.class, "run")).wasSuccessful();
@@ -99,6 +103,23 @@ public class Start {
 
 	/** Opens the app, as the phone's launcher does. */
 	void launch() throws InterruptedException {
+		// every AsyncTask still goes through the serial executor, counted until it has run
+		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+			@Override
+			public void execute(final Runnable task) {
+				tasks.incrementAndGet();
+				AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+					@Override
+					public void run() {
+						try {
+							task.run();
+						} finally {
+							tasks.decrementAndGet();
+						}
+					}
+				});
+			}
+		});
 		String fix = System.getProperty("location");
 		if (fix != null && !fix.isEmpty()) {
 			Location location = new Location(LocationManager.GPS_PROVIDER);
@@ -228,7 +249,6 @@ public class Start {
 
 	/** Runs the looper and the background tasks, opening what the app starts, until nothing moves. */
 	void settle() throws InterruptedException {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		int quiet = 0;
 		while (quiet < 3) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -262,7 +282,7 @@ public class Start {
 				shownToast = toast;
 				System.out.println("== toast: " + toast);
 			}
-			boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+			boolean busy = tasks.get() > 0;
 			quiet = moved || busy ? 0 : quiet + 1;
 			if (busy) Thread.sleep(50);
 		}
