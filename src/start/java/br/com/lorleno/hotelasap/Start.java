@@ -106,6 +106,7 @@ public class Start {
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 	private Dialog shownDialog;
 	private CharSequence shownToast;
+	private String shownScreen;
 	private final AtomicInteger running = new AtomicInteger();
 
 	public static void main(String[] args) {
@@ -319,8 +320,9 @@ public class Start {
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			if (dialog != null && dialog.isShowing() && dialog != shownDialog) {
 				shownDialog = dialog;
-				System.out.println("== dialog");
-				texts(dialog.getWindow().getDecorView(), "   ");
+				StringBuilder out = new StringBuilder();
+				texts(dialog.getWindow().getDecorView(), "   ", out);
+				System.out.print("== dialog\n" + out);
 				moved = true;
 			}
 			CharSequence toast = ShadowToast.getTextOfLatestToast();
@@ -332,7 +334,7 @@ public class Start {
 			quiet = moved || busy ? 0 : quiet + 1;
 			if (busy) Thread.sleep(50);
 		}
-		print("now on");
+		if (!screen().equals(shownScreen)) print("now on");
 	}
 
 	private void layout() {
@@ -344,29 +346,36 @@ public class Start {
 	}
 
 	private void print(String how) {
+		shownScreen = screen();
+		System.out.print("== " + how + " " + top().get().getClass().getSimpleName() + "\n" + shownScreen);
+	}
+
+	/** The top activity's title and the texts it shows. */
+	private String screen() {
 		Activity activity = top().get();
 		layout();
-		System.out.println("== " + how + " " + activity.getClass().getSimpleName());
+		StringBuilder out = new StringBuilder();
 		ActionBar bar = activity.getActionBar();
 		if (bar != null) {
-			System.out.println("   [title] " + bar.getTitle());
-			if (bar.getNavigationMode() == ActionBar.NAVIGATION_MODE_LIST) System.out.println("   [region] " + bar.getSelectedNavigationIndex());
-			if (bar.getNavigationMode() == ActionBar.NAVIGATION_MODE_TABS) System.out.println("   [tab] " + bar.getSelectedNavigationIndex() + " of " + bar.getTabCount());
+			out.append("   [title] " + bar.getTitle() + "\n");
+			if (bar.getNavigationMode() == ActionBar.NAVIGATION_MODE_LIST) out.append("   [region] " + bar.getSelectedNavigationIndex() + "\n");
+			if (bar.getNavigationMode() == ActionBar.NAVIGATION_MODE_TABS) out.append("   [tab] " + bar.getSelectedNavigationIndex() + " of " + bar.getTabCount() + "\n");
 		}
-		texts(activity.getWindow().getDecorView(), "   ");
+		texts(activity.getWindow().getDecorView(), "   ", out);
+		return out.toString();
 	}
 
 	/** Prints the texts that show, a line each; lists show their laid-out rows. */
-	private void texts(View view, String indent) {
+	private void texts(View view, String indent, StringBuilder out) {
 		if (!view.isShown()) return;
 		CharSequence error = view instanceof TextView ? ((TextView) view).getError() : null;
 		if (view instanceof TextView && (((TextView) view).getText().length() > 0 || error != null)) {
 			String mark = view instanceof Checkable ? (((Checkable) view).isChecked() ? "[x] " : "[ ] ") : view instanceof EditText ? "[edit] " : "";
-			System.out.println(indent + mark + ((TextView) view).getText() + (error != null && error.length() > 0 ? "  [error] " + error : ""));
+			out.append(indent + mark + ((TextView) view).getText() + (error != null && error.length() > 0 ? "  [error] " + error : "") + "\n");
 		}
-		if (view instanceof AdapterView) System.out.println(indent + "[list of " + ((AdapterView<?>) view).getCount() + ", from " + ((AdapterView<?>) view).getFirstVisiblePosition() + "]");
+		if (view instanceof AdapterView) out.append(indent + "[list of " + ((AdapterView<?>) view).getCount() + ", from " + ((AdapterView<?>) view).getFirstVisiblePosition() + "]\n");
 		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), view instanceof AdapterView ? indent + "  " : indent);
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), view instanceof AdapterView ? indent + "  " : indent, out);
 		}
 	}
 }
