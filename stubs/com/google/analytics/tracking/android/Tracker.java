@@ -22,10 +22,6 @@ public class Tracker {
 		this.cohort = cohort;
 	}
 
-	public String getCohort() {
-		return cohort;
-	}
-
 	public void sendView(String screen) {
 		hit("view " + screen);
 	}

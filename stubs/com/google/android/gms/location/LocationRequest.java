@@ -42,24 +42,4 @@ public class LocationRequest {
 		this.expirationDuration = millis;
 		return this;
 	}
-
-	public int getPriority() {
-		return priority;
-	}
-
-	public long getInterval() {
-		return interval;
-	}
-
-	public long getFastestInterval() {
-		return fastestInterval;
-	}
-
-	public long getExpirationTime() {
-		return expirationTime;
-	}
-
-	public long getExpirationDuration() {
-		return expirationDuration;
-	}
 }

@@ -46,17 +46,6 @@ public class GoogleMap {
 	}
 
 	/**
-	 * The last camera move, null before the first.
-	 */
-	public CameraUpdate getCamera() {
-		return camera;
-	}
-
-	public boolean isMyLocationEnabled() {
-		return myLocationEnabled;
-	}
-
-	/**
 	 * Opens the marker's info window and tells the listener it was clicked, as a tap on it would.
 	 */
 	public void clickInfoWindow(Marker marker) {

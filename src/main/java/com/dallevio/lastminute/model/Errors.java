@@ -39,10 +39,6 @@ public class Errors implements Serializable {
 			this.message = message;
 		}
 
-		public int getCode() {
-			return code;
-		}
-
 		public String getMessage() {
 			return message;
 		}
