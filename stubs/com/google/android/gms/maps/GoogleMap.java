@@ -6,6 +6,8 @@
  */
 package com.google.android.gms.maps;
 
+import android.content.Context;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.Marker;
@@ -55,9 +57,13 @@ public class GoogleMap {
 		}
 	}
 
-	void setView(TextView view) {
-		this.view = view;
+	/**
+	 * The view of the fragment that owns this map: the markers' titles, one a line.
+	 */
+	View createView(Context context) {
+		view = new TextView(context);
 		showMarkers();
+		return view;
 	}
 
 	private void showMarkers() {

@@ -10,7 +10,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 public class SupportMapFragment extends Fragment {
 
@@ -18,9 +17,7 @@ public class SupportMapFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		TextView view = new TextView(inflater.getContext());
-		map.setView(view);
-		return view;
+		return map.createView(inflater.getContext());
 	}
 
 	public GoogleMap getMap() {
