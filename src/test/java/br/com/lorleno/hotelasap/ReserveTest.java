@@ -1,5 +1,6 @@
 package br.com.lorleno.hotelasap;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Paint;
@@ -17,7 +18,11 @@ import java.util.Calendar;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import br.com.lorleno.hotelasap.activity.AvailabilityActivity;
 
 import standin.LastMinuteServer;
 
@@ -32,6 +37,19 @@ public class ReserveTest {
 	@After
 	public void tearDown() {
 		System.clearProperty("location");
+	}
+
+	@Test
+	public void availabilityShowsNightsAdultsChildren() {
+		Activity availability = Robolectric.setupActivity(AvailabilityActivity.class);
+		availability.findViewById(R.id.size_daily_4).performClick();
+		View adultsPlus = ((ViewGroup) availability.findViewById(R.id.availaility_numberpicker_adultos)).getChildAt(2);
+		adultsPlus.performClick();
+		adultsPlus.performClick();
+		((ViewGroup) availability.findViewById(R.id.availaility_numberpicker_criancas)).getChildAt(2).performClick();
+		ViewGroup form = (ViewGroup) ((ViewGroup) availability.findViewById(android.R.id.content)).getChildAt(0);
+		form.getChildAt(form.getChildCount() - 1).performClick();
+		assertEquals("4 / 3 / 1", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
