@@ -32,6 +32,9 @@
  *                                  "commissioning":[{"email": the hotel's, "value": priceBeforeTaxes less commissionRate}]
  *   POST checkout/{id}/commit {"type","transactionId","flag","mask","provider"}
  *                               -> 200 the ticket, now SUCCESS (paid)
+ *   GET  pictures/{name}        -> 200 image/png, the file stubs/standin/pictures/{name}: a plain placeholder,
+ *                                  one solid 320x200 rectangle in the hotel's colour (a shade darker for each
+ *                                  further picture); the data's pictures/sao01-2.png has no file (404)
  * Errors: {"status": s, "error": {"code": s, "message": "..."}}; 404 for an unknown path or id, 400 for a bad body
  * or query.
  */
@@ -69,6 +72,7 @@ import java.util.TimeZone;
 public class LastMinuteServer {
 
 	private static final String DATA = "stubs/standin/lastminute.json";
+	private static final String PICTURES = "stubs/standin/pictures";
 
 	private static HttpServer server;
 	private static int failNext;
@@ -167,7 +171,13 @@ public class LastMinuteServer {
 			}
 			JsonElement result;
 			int status = 200;
-			if (method.equals("GET") && path.equals("regions")) {
+			if (method.equals("GET") && parts.length == 2 && parts[0].equals("pictures")) {
+				if (!Files.isRegularFile(Paths.get(PICTURES, parts[1]))) {
+					throw new Failure(404, "foto nao encontrada: " + parts[1]);
+				}
+				send(exchange, 200, "image/png", Files.readAllBytes(Paths.get(PICTURES, parts[1])));
+				return;
+			} else if (method.equals("GET") && path.equals("regions")) {
 				result = data.getAsJsonArray("regions");
 			} else if (method.equals("GET") && path.equals("offers")) {
 				result = offers(query(exchange.getRequestURI().getRawQuery()));
@@ -435,8 +445,11 @@ public class LastMinuteServer {
 	}
 
 	private static void send(HttpExchange exchange, int status, JsonElement json) throws IOException {
-		byte[] bytes = new Gson().toJson(json).getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+		send(exchange, status, "application/json; charset=UTF-8", new Gson().toJson(json).getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", type);
 		exchange.sendResponseHeaders(status, bytes.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(bytes);

@@ -33,4 +33,8 @@ public class Settings {
 	public String checkoutCommit(String ticketId) {
 		return base() + "checkout/" + ticketId + "/commit";
 	}
+
+	public String picture(String path) {
+		return base() + path;
+	}
 }

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * A hotel. id is the API's id (establishments/{id}), code the hotel's code with its provider and
  * displayId the short id shown to people. Pictures are the photos' addresses relative to the API
- * base (e.g. "pictures/rio-01-1.jpg"); the app does not fetch them.
+ * base (e.g. "pictures/rio01-1.png").
  */
 public class Establishment implements Serializable {
 

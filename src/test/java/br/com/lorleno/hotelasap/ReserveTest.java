@@ -3,10 +3,13 @@ package br.com.lorleno.hotelasap;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.ViewPager;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.SupportMapFragment;
@@ -23,6 +26,7 @@ import standin.LastMinuteServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(Start.Runner.class)
 public class ReserveTest {
@@ -95,6 +99,16 @@ public class ReserveTest {
 			String s = screen();
 			assertTrue(s, s.contains("Entrada\n" + in + "\nSaída\n" + format.format(day.getTime()) + "\nTotal\n" + figures[2 * i + 1] + "\n" + figures[2 * i] + "\n"));
 		}
+	}
+
+	@Test
+	public void picturesFromTheApi() throws Exception {
+		open(0);
+		ViewPager pager = (ViewPager) app.top().get().findViewById(R.id.fragment_establishment_reservation_image_list_pager);
+		BitmapDrawable shown = (BitmapDrawable) ((ImageView) pager.getChildAt(0)).getDrawable();
+		assertEquals("pictures/sao01-1.png 320x200", pager.getChildAt(0).getContentDescription() + " " + shown.getBitmap().getWidth() + "x" + shown.getBitmap().getHeight());
+		assertEquals("pictures/sao01-2.png", pager.getChildAt(1).getContentDescription());
+		assertEquals(android.R.drawable.ic_menu_gallery, shadowOf(((ImageView) pager.getChildAt(1)).getDrawable()).getCreatedFromResId());
 	}
 
 	@Test

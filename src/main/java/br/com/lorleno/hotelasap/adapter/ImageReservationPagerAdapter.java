@@ -1,5 +1,8 @@
 package br.com.lorleno.hotelasap.adapter;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -7,14 +10,20 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import br.com.lorleno.hotelasap.R;
 
+import com.dallevio.lastminute.Settings;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.List;
 
 /**
- * Uma pagina por foto do estabelecimento. Nada e baixado: cada pagina mostra uma imagem padrao e
- * leva o endereco da foto como descricao.
+ * Uma pagina por foto do estabelecimento. Cada pagina leva o endereco da foto como descricao, baixa a
+ * foto da API em segundo plano e a mostra; ate la, ou se a foto nao vier, fica a imagem padrao.
  */
 public class ImageReservationPagerAdapter extends FragmentStatePagerAdapter {
 
@@ -50,7 +59,32 @@ public class ImageReservationPagerAdapter extends FragmentStatePagerAdapter {
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 			View view = inflater.inflate(R.layout.page_image_reservation, container, false);
 			view.setContentDescription(getArguments().getString(PICTURE));
+			new PictureTask((ImageView) view).execute(new Settings().picture(getArguments().getString(PICTURE)));
 			return view;
+		}
+
+		private static class PictureTask extends AsyncTask<String, Void, Bitmap> {
+			private final ImageView image;
+
+			PictureTask(ImageView image) {
+				this.image = image;
+			}
+
+			@Override
+			protected Bitmap doInBackground(String... url) {
+				try (InputStream in = new URL(url[0]).openStream()) {
+					return BitmapFactory.decodeStream(in);
+				} catch (IOException e) {
+					return null;
+				}
+			}
+
+			@Override
+			protected void onPostExecute(Bitmap bitmap) {
+				if (bitmap != null) {
+					image.setImageBitmap(bitmap);
+				}
+			}
 		}
 	}
 }
