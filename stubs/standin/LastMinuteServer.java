@@ -58,6 +58,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -172,10 +173,11 @@ public class LastMinuteServer {
 			JsonElement result;
 			int status = 200;
 			if (method.equals("GET") && parts.length == 2 && parts[0].equals("pictures")) {
-				if (!Files.isRegularFile(Paths.get(PICTURES, parts[1]))) {
+				Path picture = Paths.get(PICTURES, parts[1]);
+				if (!Files.isRegularFile(picture)) {
 					throw new Failure(404, "foto nao encontrada: " + parts[1]);
 				}
-				send(exchange, 200, "image/png", Files.readAllBytes(Paths.get(PICTURES, parts[1])));
+				send(exchange, 200, "image/png", Files.readAllBytes(picture));
 				return;
 			} else if (method.equals("GET") && path.equals("regions")) {
 				result = data.getAsJsonArray("regions");
