@@ -13,9 +13,9 @@
  * Endpoints and answers (ids as {"$oid": ...}, dates as {"$date": "2013-10-25T14:30:00.000Z"}, UTC, the
  * format of com.dallevio.lastminute.util.DateUtil):
  *   GET  regions                -> [{"code","name","position":[lng,lat]}]
- *   GET  offers?build&skip&limit&filter={"establishment.region":"CODE"}
+ *   GET  offers?build&skip&limit&filter={"establishment.region":"CODE","_id":"ID"}
  *                               -> [{"_id","price","oldPrice","lastMinute","negotiationType","establishment"}],
- *                                  the region's offers in file order, then skip and limit
+ *                                  the region's offers (or the one offer) in file order, then skip and limit
  *   GET  establishments/{id}    -> {"_id","code","displayId","name","description","region",
  *                                   "address":{"streetName","number","neighborhood","city","state"},
  *                                   "position":[lng,lat],"pictures":[...],"infos":[{"title","details":[...]}]}
@@ -217,10 +217,14 @@ public class LastMinuteServer {
 
 	private static JsonArray offers(Map<String, String> query) throws Failure {
 		String region = null;
+		String id = null;
 		if (query.containsKey("filter")) {
 			JsonObject filter = parse(query.get("filter"));
 			if (filter.has("establishment.region")) {
 				region = filter.get("establishment.region").getAsString();
+			}
+			if (filter.has("_id")) {
+				id = filter.get("_id").getAsString();
 			}
 		}
 		int skip = number(query, "skip", 0);
@@ -229,7 +233,8 @@ public class LastMinuteServer {
 		int matched = 0;
 		for (JsonObject offer : offers) {
 			JsonObject hotel = hotels.get(offer.get("hotel").getAsString());
-			if (region != null && !region.equals(hotel.get("region").getAsString())) {
+			if (region != null && !region.equals(hotel.get("region").getAsString())
+					|| id != null && !id.equals(offer.get("id").getAsString())) {
 				continue;
 			}
 			if (matched >= skip && result.size() < limit) {

@@ -336,7 +336,7 @@ public class LastMinuteDealsImpl<T> implements LastMinuteDeals<T> {
 		protected void onPreExecute() {
 			try {
 				if(sleepSecs > 0) 
-					Thread.sleep(sleepSecs);
+					Thread.sleep(sleepSecs * 1000L);
 			} catch (InterruptedException e) {
 				Log.w("lmd.CheckoutTask.onPreExecute", e);
 			}
@@ -382,6 +382,7 @@ public class LastMinuteDealsImpl<T> implements LastMinuteDeals<T> {
 				final String _body = j.toJSON();
 				
 				HttpResponseEntity response = new HttpRequestClient(context).postRequest(_url, new StringEntity(_body, "UTF-8"), getDefaultHeaders());
+				statusCode = response.statusCode;
 				
 				if(!response.success()) {
 					error(response.entity);
@@ -416,7 +417,7 @@ public class LastMinuteDealsImpl<T> implements LastMinuteDeals<T> {
 			BCashCheckoutListener.BCashCheckoutCompletionListen listen = new BCashCheckoutListener.BCashCheckoutCompletionListen() {
 				@Override
 				public void onComplete(BCashCheckoutTransaction trans, int statusCode) {
-					Log.d("LMDMock.CheckoutTask.BCashCheckoutCompletionListen.onComplete", "complete trans "+trans);
+					Log.d("LMDMock.CheckoutTask.BCashCheckoutCompletionListen.onComplete", "complete status "+statusCode);
 				}
 			};
 			
@@ -438,7 +439,7 @@ public class LastMinuteDealsImpl<T> implements LastMinuteDeals<T> {
 				// The payment is confirmed on the server only after BCash reports success. That
 				// confirmation is what sets transactionOK.
 				public void onSuccess(BCashCheckoutTransaction trans) {
-					Log.d("LMDMock.CheckoutTask.BCashCheckoutSuccessListen.onComplete", "OK trans "+trans);
+					Log.d("LMDMock.CheckoutTask.BCashCheckoutSuccessListen.onComplete", "OK trans "+trans.getId());
 					// confirm payment on lmd server
 					doConfirmPayment(trans, creditCard, checkoutTicket);
 				}
@@ -538,7 +539,7 @@ public class LastMinuteDealsImpl<T> implements LastMinuteDeals<T> {
 					// PAYMENT_BCASH tickets are paid through BCash, and their transactionOK
 					// depends on the later confirmation. All other types count as done as soon as
 					// the ticket is created.
-					if(shoppingCart.getItem().getNegotiationType() == NegotiationType.PAYMENT_BCASH) {
+					if(sCart.getItem().getNegotiationType() == NegotiationType.PAYMENT_BCASH) {
 						// checkout via bcash
 						doBCashCheckout();
 					} else {
@@ -775,8 +776,8 @@ public class LastMinuteDealsImpl<T> implements LastMinuteDeals<T> {
 		
 		/**
 		 * Always adds the build parameter. With the default Offset(0, 20) this adds skip=0 and
-		 * limit=20, and offset(40, 20) gives skip=40 and limit=20. The region filter is added only
-		 * for a non-empty code.
+		 * limit=20, and offset(40, 20) gives skip=40 and limit=20. The region and offer id filters
+		 * are added only for a non-empty code.
 		 */
 		private String appendQueryString(String url) {
 			URLBuilder builder = URLBuilder.start(url);
@@ -790,6 +791,8 @@ public class LastMinuteDealsImpl<T> implements LastMinuteDeals<T> {
 		
 			if(!TextUtils.isEmpty(regionCode)) 
 				builder.filter("establishment.region", regionCode);
+			if(!TextUtils.isEmpty(offerCode)) 
+				builder.filter("_id", offerCode);
 			return builder.build();
 		}
 
@@ -884,6 +887,7 @@ public class LastMinuteDealsImpl<T> implements LastMinuteDeals<T> {
 				
 				final String _url = settings.shoppingCart();
 				HttpResponseEntity response = new HttpRequestClient(context).postRequest(_url, new StringEntity(body, "UTF-8"), getDefaultHeaders());
+				statusCode = response.statusCode;
 				
 				if(response.success()) {
 					ShoppingCartJSONParser parser = new ShoppingCartJSONParser();

@@ -158,11 +158,11 @@ public class BCashCheckoutImpl {
 				}
 			}
 		} catch (JSONException e) {
-			Log.w(TAG, "unreadable answer: " + response.entity, e);
+			Log.w(TAG, "unreadable answer", e);
 			errors.getErrors().add(new Errors.Error(response.statusCode,
 					encode(TextUtils.isEmpty(response.entity) ? "BCash HTTP " + response.statusCode : response.entity)));
 		}
-		Log.d(TAG, "status " + response.statusCode + " transaction " + transaction);
+		Log.d(TAG, "status " + response.statusCode + " transaction " + (transaction == null ? null : transaction.getStatus()));
 
 		if (transaction != null && paid(transaction)) {
 			if (successListen != null) successListen.onSuccess(transaction);

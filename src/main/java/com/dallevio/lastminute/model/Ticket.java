@@ -264,7 +264,7 @@ public class Ticket implements Serializable {
 	 * Armazena o valor de uma comissao para um ingre&ccedil;o espec&iacute;fico.
 	 * 
 	 */
-	public static class Commission {
+	public static class Commission implements Serializable {
 		private String email;
 		private double value;
 

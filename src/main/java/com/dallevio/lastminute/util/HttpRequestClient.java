@@ -7,7 +7,6 @@ import android.util.Log;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
-import java.util.Arrays;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
@@ -86,7 +85,7 @@ public class HttpRequestClient {
 				get.addHeader(new BasicHeader(nvp.getName(), nvp.getValue()));
 			}
 
-			Log.d(TAG, "headers " + Arrays.asList(get.getAllHeaders()));
+			Log.d(TAG, "headers " + get.getAllHeaders().length);
 			HttpResponse response = client.execute(get);
 
 			responseEntity.statusCode = response.getStatusLine().getStatusCode();
@@ -101,7 +100,7 @@ public class HttpRequestClient {
 			responseEntity.entity = EntityUtils.toString(response.getEntity(), CHARSET);
 			Log.d(TAG, "duration in sec : " + second);
 			Log.d(TAG, "status code : " + responseEntity.statusCode);
-			Log.d(TAG, "entity " + responseEntity.entity);
+			Log.d(TAG, "entity length " + responseEntity.entity.length());
 
 		} catch (SocketTimeoutException e) {
 			Log.e(TAG, "get error:" + e.getMessage(), e);
@@ -178,7 +177,7 @@ public class HttpRequestClient {
 				post.addHeader(new BasicHeader(nvp.getName(), nvp.getValue()));
 			}
 
-			Log.d(TAG, "headers " + Arrays.asList(post.getAllHeaders()));
+			Log.d(TAG, "headers " + post.getAllHeaders().length);
 			post.setEntity(reqEntity);
 
 			HttpResponse response = client.execute(post);
@@ -188,7 +187,7 @@ public class HttpRequestClient {
 			Log.d(TAG, "status : " + responseEntity.statusCode);
 			responseEntity.entity = EntityUtils.toString(response.getEntity(), CHARSET);
 			Log.d(TAG, "duration in sec : " + second);
-			Log.d(TAG, "entity " + responseEntity.entity);
+			Log.d(TAG, "entity length " + responseEntity.entity.length());
 
 		} catch (SocketTimeoutException e) {
 			Log.e(TAG, "post error:" + e.getMessage(), e);
@@ -240,9 +239,10 @@ public class HttpRequestClient {
 
 			long second = ((endTime - startTime) / 1000);
 
-			responseEntity.entity = EntityUtils.toString(response.getEntity(), CHARSET);
+			// A reply with no content (such as 204) has no entity and gives an empty body.
+			responseEntity.entity = response.getEntity() == null ? "" : EntityUtils.toString(response.getEntity(), CHARSET);
 			Log.d(TAG, "duration in sec : " + second);
-			Log.d(TAG, "entity " + responseEntity.entity);
+			Log.d(TAG, "entity length " + responseEntity.entity.length());
 
 		} catch (SocketTimeoutException e) {
 			Log.e(TAG, "del error:" + e.getMessage(), e);
@@ -272,15 +272,22 @@ public class HttpRequestClient {
 		if (connec != null) {
 			// Index 0 is ConnectivityManager.TYPE_MOBILE and 1 is TYPE_WIFI. Either one CONNECTED
 			// counts as online, and every other combination returns false.
-			if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-					|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+			// A type the device lacks (no mobile radio, say) has no network info and counts as
+			// UNKNOWN.
+			if (state(connec, 0) == NetworkInfo.State.CONNECTED
+					|| state(connec, 1) == NetworkInfo.State.CONNECTED) {
 				return true;
-			} else if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
-					|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+			} else if (state(connec, 0) == NetworkInfo.State.DISCONNECTED
+					|| state(connec, 1) == NetworkInfo.State.DISCONNECTED) {
 				return false;
 			}
 		}
 		// A missing ConnectivityManager is treated as offline.
 		return false;
+	}
+
+	private static NetworkInfo.State state(ConnectivityManager connec, int type) {
+		NetworkInfo info = connec.getNetworkInfo(type);
+		return info == null ? NetworkInfo.State.UNKNOWN : info.getState();
 	}
 }

@@ -1,9 +1,12 @@
 package br.com.lorleno.hotelasap;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.AsyncTask;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import br.com.lorleno.hotelasap.activity.ConfirmationActivity;
 import br.com.lorleno.hotelasap.activity.MapTicketActivity;
 import br.com.lorleno.hotelasap.activity.TicketActivity;
 import br.com.lorleno.hotelasap.data.provider.HotelAsapContent;
@@ -12,10 +15,15 @@ import com.dallevio.lastminute.model.Ticket;
 import com.dallevio.lastminute.util.ErrorType;
 import com.google.android.gms.maps.MapFragment;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.BCashServer;
 import standin.LastMinuteServer;
@@ -23,6 +31,7 @@ import standin.LastMinuteServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(Start.Runner.class)
 public class BookingTest {
@@ -109,6 +118,34 @@ public class BookingTest {
 		Ticket ticket = (Ticket) list.getItemAtPosition(0);
 		assertEquals(code, ticket.getSourceCode());
 		assertEquals("SUCCESS", LastMinuteServer.status(ticket.getId()));
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, item.msg.contains("hotelasap-consumer-key") || item.msg.contains("paymentLink") || item.msg.contains("YOUR_API_KEY") || item.msg.contains(VISA));
+		}
+	}
+
+	@Test
+	public void stoppedWhileBookingSendsOnce() throws Exception {
+		pay(1, VISA);
+		app.act("tap", "Confirmar reserva");
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		// the booking's reply is held back until the screen has stopped
+		CountDownLatch held = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				held.await();
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		ActivityController<ConfirmationActivity> confirmation = Robolectric.buildActivity(ConfirmationActivity.class, intent).setup();
+		confirmation.pause().stop();
+		held.countDown();
+		app.settle();
+		confirmation.restart().resume();
+		app.settle();
+		assertEquals(1, stored());
+		TextView code = (TextView) confirmation.get().findViewById(R.id.activity_payment_hotel_code_reservation);
+		assertTrue(code.getText().toString().startsWith("RIO02-"));
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,7 +76,13 @@ public class GuestTest {
 	@Test
 	public void guest() throws Exception {
 		Start app = run(start("up", "item activity_main_left_drawer 2"), PERSON);
-		run(app, "item activity_person_data_person_gender 1", "tap Salvar", "up", "item activity_main_left_drawer 2");
+		Locale.setDefault(new Locale("tr", "TR"));
+		try {
+			run(app, "item activity_person_data_person_gender 1", "tap Salvar");
+		} finally {
+			Locale.setDefault(Locale.US);
+		}
+		run(app, "up", "item activity_main_left_drawer 2");
 		assertTrue(top(app) instanceof PersonDataActivity);
 		assertEquals("52998224725", view(app, R.id.activity_person_data_person_cpf).getText().toString());
 		assertEquals(1, ((Spinner) top(app).findViewById(R.id.activity_person_data_person_gender)).getSelectedItemPosition());

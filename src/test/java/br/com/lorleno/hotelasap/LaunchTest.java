@@ -2,16 +2,23 @@ package br.com.lorleno.hotelasap;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.NetworkInfo.DetailedState;
 
 import br.com.lorleno.hotelasap.activity.CitiesActivity;
 import br.com.lorleno.hotelasap.activity.OfferNothingActivity;
 import br.com.lorleno.hotelasap.activity.OffersActivity;
 import br.com.lorleno.hotelasap.activity.ProgressActivity;
+import br.com.lorleno.hotelasap.activity.SplashActivity;
 import br.com.lorleno.hotelasap.activity.TicketActivity;
 import br.com.lorleno.hotelasap.application.HotelAsapApplication;
 
 import com.dallevio.lastminute.model.Offer;
 import com.dallevio.lastminute.model.Region;
+import com.google.android.gms.common.ConnectionResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +28,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.LastMinuteServer;
 
@@ -60,6 +70,25 @@ public class LaunchTest {
 	public void noLocationKeepsServerOrder() throws Exception {
 		app.launch();
 		assertEquals("[RIO, SAO, SSA, FLN, BSB]", regions(app.top().get()).toString());
+	}
+
+	@Test
+	public void wifiOnlyPhoneOpensOffers() throws Exception {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+				ShadowNetworkInfo.newInstance(DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		app.launch();
+		assertTrue(app.top().get() instanceof OffersActivity);
+	}
+
+	@Test
+	public void failedLocationConnectionStillSearchesRegions() {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
+		splash.onConnectionFailed(new ConnectionResult(9, null));
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(ProgressActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(splash.isFinishing());
 	}
 
 	@Test

@@ -122,6 +122,11 @@ public class ReserveTest {
 	@Test
 	public void picturesFromTheApi() throws Exception {
 		open(0);
+		app.act("tab", "1");
+		app.act("tab", "0");
+		app.settle();
+		// the pages belong to the tab, so leaving it and coming back leaves none behind in the activity
+		assertEquals(1, ((FragmentActivity) app.top().get()).getSupportFragmentManager().getFragments().size());
 		ViewPager pager = (ViewPager) app.top().get().findViewById(R.id.fragment_establishment_reservation_image_list_pager);
 		BitmapDrawable shown = (BitmapDrawable) ((ImageView) pager.getChildAt(0)).getDrawable();
 		assertEquals("pictures/sao01-1.png 320x200", pager.getChildAt(0).getContentDescription() + " " + shown.getBitmap().getWidth() + "x" + shown.getBitmap().getHeight());

@@ -43,6 +43,8 @@ public class ConfirmationActivity extends FragmentActivity implements Observer {
 	private LastMinuteDealClient lastMinuteClient;
 	private CreditCard creditCard;
 	private boolean sucess = false;
+	private boolean sent = false;
+	private Runnable missed;
 	private Offer offer;
 
 	@Override
@@ -96,12 +98,15 @@ public class ConfirmationActivity extends FragmentActivity implements Observer {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// The observer is registered on every start and removed in onStop, so callbacks only
-		// arrive while this screen is visible. Until a callback sets sucess, each start re-sends
-		// the request.
+		// The observer is registered on every start. The request is sent once; a reply that came
+		// while this screen was stopped is shown now.
 		lastMinuteClient.registerObserver(type, this);
-		if (!sucess) {
+		if (!sent) {
+			sent = true;
 			lastMinuteClient.exec(type, params);
+		} else if (missed != null) {
+			missed.run();
+			missed = null;
 		}
 
 	}
@@ -119,9 +124,36 @@ public class ConfirmationActivity extends FragmentActivity implements Observer {
 		}
 	}
 
+	/**
+	 * While stopped, the screen can't be changed, so a reply is kept for the next start.
+	 */
 	@Override
 	protected void onStop() {
 		super.onStop();
+		lastMinuteClient.registerObserver(type, new Observer() {
+			@Override
+			public void callback(final Serializable result) {
+				missed = new Runnable() {
+					public void run() {
+						ConfirmationActivity.this.callback(result);
+					}
+				};
+			}
+
+			@Override
+			public void error(final Context context, final Errors errors) {
+				missed = new Runnable() {
+					public void run() {
+						ConfirmationActivity.this.error(context, errors);
+					}
+				};
+			}
+		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
 		lastMinuteClient.unRegisterObserver(type);
 	}
 
@@ -168,8 +200,7 @@ public class ConfirmationActivity extends FragmentActivity implements Observer {
 
 		changeFragmentMesage(R.string.reservation_activity_progress_success, true);
 
-		// Set after the view is updated. From here on, onStart no longer re-sends and back
-		// navigates up.
+		// Set after the view is updated. From here on, back navigates up.
 		this.sucess = true;
 	}
 

@@ -112,13 +112,13 @@ public class OffersActivity extends FragmentActivity implements ActionBar.OnNavi
             String regionCode = LastMinuteDealType.OFFERS.getKey().split("#")[1];
             position = 0;
             for (int i = 0; i < regions.size(); i++) {
-                // position, not i, is the index. If no region matches, position ends at
-                // regions.size().
+                // position, not i, is the index. If no region matches, the first region is taken.
                 Region region = regions.get(position);
                 if (regionCode.equals(region.getCode()))
                     return;
                 position++;
             }
+            position = 0;
         } else {
             position = (Integer) params[1];
         }

@@ -231,7 +231,7 @@ public class PersonDataActivity extends Activity implements AdapterView.OnItemSe
 		}
 
 		public static Gender getGender(String name) {
-			return Gender.valueOf(name.toUpperCase(Locale.getDefault()));
+			return Gender.valueOf(name.toUpperCase(Locale.ROOT));
 		}
 	}
 }

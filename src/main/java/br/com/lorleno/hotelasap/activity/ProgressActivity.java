@@ -108,6 +108,8 @@ public class ProgressActivity extends Activity implements Observer, ErrorDialogF
 			@SuppressWarnings("unchecked")
 			@Override
 			public void run() {
+				// The user left (back) during the delay: the next screen is not opened.
+				if (isFinishing()) return;
 				System.out.println(type + ": " + result);
 				Intent intent;
 				if (type.equals(LastMinuteDealType.REGIONS)) {

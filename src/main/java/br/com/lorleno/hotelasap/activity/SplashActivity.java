@@ -74,23 +74,28 @@ public class SplashActivity extends Activity implements GooglePlayServicesClient
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 			case CONNECTION_FAILURE_RESOLUTION_REQUEST:
+				// Resolved, the client connects again; else the search starts without a location.
+				if (resultCode == RESULT_OK) locationClient.connect(); else findRegions(0d, 0d);
 				break;
 		}
 	}
 
 	@Override
 	public void onConnectionFailed(ConnectionResult connectionResult) {
-		// The resolution result comes back to onActivityResult, which does nothing for this
-		// request code.
+		// The resolution result comes back to onActivityResult. When there is none, or it can't
+		// start, the region search starts without a location.
 		if (connectionResult.hasResolution()) {
 			try {
 				connectionResult.startResolutionForResult(this, CONNECTION_FAILURE_RESOLUTION_REQUEST);
 			} catch (IntentSender.SendIntentException e) {
 				Log.d("SplashActivity.onConnectionFailed", "######################## connectionfailed 2");
 				e.printStackTrace();
+				findRegions(0d, 0d);
 			}
-		} else
+		} else {
 			Toast.makeText(this, "Error: " + connectionResult.getErrorCode(), Toast.LENGTH_SHORT).show();
+			findRegions(0d, 0d);
+		}
 	}
 
 	@Override

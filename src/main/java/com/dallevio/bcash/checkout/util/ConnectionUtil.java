@@ -18,17 +18,23 @@ public class ConnectionUtil {
 		.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		// ARE WE CONNECTED TO THE NET
-		if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-				|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+		if (state(connec, 0) == NetworkInfo.State.CONNECTED
+				|| state(connec, 1) == NetworkInfo.State.CONNECTED) {
 			connected = true;
 
-		} else if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
-				|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+		} else if (state(connec, 0) == NetworkInfo.State.DISCONNECTED
+				|| state(connec, 1) == NetworkInfo.State.DISCONNECTED) {
 
 			connected = false;
 		}
 
 		return connected;
 
+	}
+
+	// A type the device lacks (no mobile radio, say) has no network info and counts as UNKNOWN.
+	private static NetworkInfo.State state(ConnectivityManager connec, int type) {
+		NetworkInfo info = connec.getNetworkInfo(type);
+		return info == null ? NetworkInfo.State.UNKNOWN : info.getState();
 	}
 }

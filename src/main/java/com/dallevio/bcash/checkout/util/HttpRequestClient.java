@@ -2,7 +2,6 @@ package com.dallevio.bcash.checkout.util;
 
 import android.util.Log;
 
-import java.util.Arrays;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
@@ -54,7 +53,7 @@ public class HttpRequestClient {
 				httpPost.addHeader(new BasicHeader(nvp.getName(), nvp.getValue()));
 			}
 
-			Log.d(funcTag, "headers " + Arrays.asList(httpPost.getAllHeaders()));
+			Log.d(funcTag, "headers " + httpPost.getAllHeaders().length);
 
 			httpPost.setEntity(reqEntity);
 
@@ -69,7 +68,7 @@ public class HttpRequestClient {
 			Log.d(funcTag, "status : " + responseEntity.statusCode);
 			responseEntity.entity = EntityUtils.toString(response.getEntity(), CHARSET);
 			Log.d(funcTag, "duration in sec : " + durationInSec);
-			Log.d(funcTag, "entity " + responseEntity.entity);
+			Log.d(funcTag, "entity length " + responseEntity.entity.length());
 		} catch (Exception e) {
 			Log.e(funcTag, "post error:" + e.getMessage(), e);
 			responseEntity.statusCode = BAD_REQUEST;

@@ -70,7 +70,7 @@ public class DetailEstablishmentFragment extends Fragment {
 
         // The adapter is set before the indicator is bound, because the indicator reads the
         // pager's adapter when it is attached.
-        pager.setAdapter(new ImageReservationPagerAdapter(getFragmentManager(), establishment.getPictures()));
+        pager.setAdapter(new ImageReservationPagerAdapter(getChildFragmentManager(), establishment.getPictures()));
         indicator.setViewPager(pager);
 
         // A discount of zero or less hides both fields. The badge becomes INVISIBLE and keeps its
