@@ -378,8 +378,7 @@ public class LastMinuteDealsImpl<T> implements LastMinuteDeals<T> {
 				confirm.transactionId =  bc.getId();
 				confirm.type = "creditCard";
 				
-				JSONable<TicketConfirmPayment> j = new JSONSerializer<TicketConfirmPayment>(confirm);
-				final String _body = j.toJSON();
+				final String _body = new JSONSerializer<TicketConfirmPayment>(confirm).toJSON();
 				
 				HttpResponseEntity response = new HttpRequestClient(context).postRequest(_url, new StringEntity(_body, "UTF-8"), getDefaultHeaders());
 				statusCode = response.statusCode;
@@ -457,7 +456,7 @@ public class LastMinuteDealsImpl<T> implements LastMinuteDeals<T> {
 			
 			BCashCheckoutDependentTransactionImpl[] split = new BCashCheckoutDependentTransactionImpl[checkoutTicket.getCommissions().size()];
 			for (int i = 0; i < checkoutTicket.getCommissions().size(); i++) {
-				Commission c = (Commission) checkoutTicket.getCommissions().get(i);
+				Commission c = checkoutTicket.getCommissions().get(i);
 				Log.d("lmd.checkoutTask","split to "+c.getEmail()+" : $ "+c.getValue());
 				
 				split[i] = new BCashCheckoutDependentTransactionImpl(c.getEmail(), c.getValue());

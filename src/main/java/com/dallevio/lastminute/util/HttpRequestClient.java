@@ -270,15 +270,14 @@ public class HttpRequestClient {
 		// Check for network connections
 
 		if (connec != null) {
-			// Index 0 is ConnectivityManager.TYPE_MOBILE and 1 is TYPE_WIFI. Either one CONNECTED
-			// counts as online, and every other combination returns false.
+			// Either one CONNECTED counts as online, and every other combination returns false.
 			// A type the device lacks (no mobile radio, say) has no network info and counts as
 			// UNKNOWN.
-			if (state(connec, 0) == NetworkInfo.State.CONNECTED
-					|| state(connec, 1) == NetworkInfo.State.CONNECTED) {
+			if (state(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTED
+					|| state(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTED) {
 				return true;
-			} else if (state(connec, 0) == NetworkInfo.State.DISCONNECTED
-					|| state(connec, 1) == NetworkInfo.State.DISCONNECTED) {
+			} else if (state(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.DISCONNECTED
+					|| state(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.DISCONNECTED) {
 				return false;
 			}
 		}

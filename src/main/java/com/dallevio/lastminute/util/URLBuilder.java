@@ -54,8 +54,7 @@ public class URLBuilder {
 	 * @return URLBuilder
 	 */
 	public URLBuilder query(String name, int value) {
-		String val = Integer.toString(value);
-		return query(name, val);
+		return query(name, Integer.toString(value));
 	}
 
 	/**

@@ -153,7 +153,7 @@ public class CreditCardActivity extends Activity {
 
 			JSONSerializer<CreditCard> cs = new JSONSerializer<CreditCard>(this.creditCard);
 
-			this.creditCard = (CreditCard) cs.fromJSON(json, CreditCard.class);
+			this.creditCard = cs.fromJSON(json, CreditCard.class);
 		}
 
 	}

@@ -50,10 +50,8 @@ public class TicketActivity extends ListActivity implements AdapterView.OnItemCl
 		tickets = new ArrayList<Ticket>();
 		while (query.moveToNext()) {
 			Ticket ticket = new Ticket();
-			// Index 2 must be the JSON column in PROJECTION, so changing the projection order
-			// breaks parsing.
-			String json = query.getString(2);
-			ticket = (Ticket) new JSONSerializer<Ticket>(ticket).fromJSON(json, Ticket.class);
+			String json = query.getString(HotelAsapContent.Ticket.Columns.JSON.getIndex());
+			ticket = new JSONSerializer<Ticket>(ticket).fromJSON(json, Ticket.class);
 			tickets.add(ticket);
 		}
 		query.close();

@@ -50,7 +50,7 @@ public class LastMinuteDealClient {
 				}
 				
 				// With no observer registered, the result is only cached and nobody is told.
-				Observer observer = (Observer) callbacks.get(constant);
+				Observer observer = callbacks.get(constant);
 				if (observer != null) {
 					observer.callback(list);
 				}
@@ -85,7 +85,7 @@ public class LastMinuteDealClient {
 		return new LastMinuteListener.OnErrorListener() {
 			@Override
 			public void onEvent(Context ctx, int type, Errors errors) {
-				Observer observer = (Observer) callbacks.get(constant);
+				Observer observer = callbacks.get(constant);
 				if (observer != null) {
 					observer.error(ctx, errors);
 				}

@@ -89,7 +89,7 @@ public class ActivityUtils {
 
    public static void createErrorDialog(Activity activity, Errors errors, ErrorDialogFragment.CreateErrorDialogFragment dialogFragment) {
       // Only the first error is shown and tracked; an empty error list makes get(0) throw.
-      Errors.Error error = (Errors.Error) errors.getErrors().get(0);
+      Errors.Error error = errors.getErrors().get(0);
       GoogleAnalyticsManager.sendView("telaerros");
       GoogleAnalyticsManager.sendEvent("telaerros", ConvertUtils.normalizeString(error.getMessage()));
 

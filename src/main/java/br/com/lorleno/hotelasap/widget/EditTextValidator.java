@@ -35,8 +35,7 @@ public abstract class EditTextValidator implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		String string = textView.getText().toString();
-		validate(string);
+		validate(textView.getText().toString());
 	}
 	
 	public void validate(String string) {

@@ -18,12 +18,12 @@ public class ConnectionUtil {
 		.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		// ARE WE CONNECTED TO THE NET
-		if (state(connec, 0) == NetworkInfo.State.CONNECTED
-				|| state(connec, 1) == NetworkInfo.State.CONNECTED) {
+		if (state(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTED
+				|| state(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTED) {
 			connected = true;
 
-		} else if (state(connec, 0) == NetworkInfo.State.DISCONNECTED
-				|| state(connec, 1) == NetworkInfo.State.DISCONNECTED) {
+		} else if (state(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.DISCONNECTED
+				|| state(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.DISCONNECTED) {
 
 			connected = false;
 		}

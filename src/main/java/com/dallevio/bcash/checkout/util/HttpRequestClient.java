@@ -57,8 +57,7 @@ public class HttpRequestClient {
 
 			httpPost.setEntity(reqEntity);
 
-			HttpResponse response = null;
-			response = httpClient.execute(httpPost);
+			HttpResponse response = httpClient.execute(httpPost);
 
 			responseEntity.statusCode = response.getStatusLine().getStatusCode();
 

@@ -93,8 +93,7 @@ public abstract class ListEndlessAdapter<T> extends BaseListViewAdapter<T> imple
 		View view;
 		// The loader is inflated fresh each time, never reusing convertView.
 		if (position == super.getCount() && showProgress) {
-			LayoutInflater layoutInflator = LayoutInflater.from(getContext());
-			view = layoutInflator.inflate(R.layout.loader, parent, false);
+			view = LayoutInflater.from(getContext()).inflate(R.layout.loader, parent, false);
 			// Binding the loader row is what triggers the next page request.
 			if (!isRunning) {
 				isRunning = true;
