@@ -640,21 +640,21 @@ public class LastMinuteDealsImpl<T> implements LastMinuteDeals<T> {
 	}
 	
 	class EstablishementTask extends DefaultTask<Establishment> {
-		private String offerCode;
+		private String establishmentId;
 
 		public EstablishementTask(Context ctx, OnCompletionListener<Establishment> complete, OnErrorListener<Establishment> error, OnSuccessListener<Establishment> success) {
 			super(ctx, complete, error, success);
 		}
 		
-		public void setCode(String offerCode) {
-			this.offerCode = offerCode;
+		public void setCode(String establishmentId) {
+			this.establishmentId = establishmentId;
 		}
 
 		@Override
 		protected List<Establishment> doInBackground(Void... params) {
-			List<Establishment> e = new ArrayList<Establishment>();
+			List<Establishment> list = new ArrayList<Establishment>();
 			
-			final String _url = settings.establishment(this.offerCode);
+			final String _url = settings.establishment(this.establishmentId);
 			try {
 				HttpResponseEntity response = new HttpRequestClient(context).getRequest(_url, getDefaultHeaders());
 				statusCode = response.statusCode;
@@ -662,18 +662,18 @@ public class LastMinuteDealsImpl<T> implements LastMinuteDeals<T> {
 				if(response.success()) {
 					JSONable<Establishment> parser = new EstablishmentJSONParser();
 					Establishment est = parser.fromJSON(response.entity, Establishment.class);
-					e.add(est);
+					list.add(est);
 				} else {
 					error(response.entity);
 				}
-			} catch (HttpResponseClientException e1) {
-				statusCode = e1.statusCode();
-				error(e1.getMessage());
+			} catch (HttpResponseClientException e) {
+				statusCode = e.statusCode();
+				error(e.getMessage());
 			}
 			
 			// On failure the list is empty and errors is set, so onPostExecute picks the error
 			// listener.
-			return e;
+			return list;
 		}
 
 		@Override
@@ -702,11 +702,11 @@ public class LastMinuteDealsImpl<T> implements LastMinuteDeals<T> {
 			final String _url = settings.region();
 			try {
 				HttpRequestClient client = new HttpRequestClient(context);
-				HttpResponseEntity entity = client.getRequest(_url, getDefaultHeaders());
-				statusCode = entity.statusCode;
+				HttpResponseEntity response = client.getRequest(_url, getDefaultHeaders());
+				statusCode = response.statusCode;
 				
-				if(entity.success()) {
-					JSONArray array = new JSONArray(entity.entity);
+				if(response.success()) {
+					JSONArray array = new JSONArray(response.entity);
 					RegionJSONParser parser = new RegionJSONParser();
 					for (int i = 0; i < array.length(); i++) {
 						 Region _r = parser.fromJSON(array.getString(i), Region.class);
@@ -723,7 +723,7 @@ public class LastMinuteDealsImpl<T> implements LastMinuteDeals<T> {
 					
 					return list;
 				}
-				error(entity.entity);
+				error(response.entity);
 				
 			} catch (JSONException e) {
 				Log.e("lmd.RegionTask.doInBackground", "JSONException ", e);
@@ -804,19 +804,19 @@ public class LastMinuteDealsImpl<T> implements LastMinuteDeals<T> {
 			try {
 				final String _url = appendQueryString(settings.offer());
 				
-				HttpResponseEntity entity = new HttpRequestClient(context).getRequest(_url, getDefaultHeaders());
-				statusCode = entity.statusCode;
+				HttpResponseEntity response = new HttpRequestClient(context).getRequest(_url, getDefaultHeaders());
+				statusCode = response.statusCode;
 				
-				if(entity.success()) {
+				if(response.success()) {
 					JSONable<Offer> parser = new OfferJSONParser();
-					JSONArray array = new JSONArray(entity.entity);
+					JSONArray array = new JSONArray(response.entity);
 					for (int i = 0; i < array.length(); i++) {
 						Offer o = parser.fromJSON(array.getString(i), Offer.class);
 						list.add(o);
 					}
 					return list;
 				}
-				error(entity.entity);
+				error(response.entity);
 			} catch (JSONException e) {
 				Log.e("lmd.OfferTask.doInBackground", "JSONException ", e);
 				statusCode = ErrorType.GENERAL.status();
@@ -938,9 +938,9 @@ public class LastMinuteDealsImpl<T> implements LastMinuteDeals<T> {
 		try {
 			if(!TextUtils.isEmpty(entity)) {
 				JSONObject jsonError = new JSONObject(entity);
-				JSONable<Error> error = new JSONSerializer<Error>();
+				JSONable<Error> parser = new JSONSerializer<Error>();
 				
-				Error err = error.fromJSON(jsonError.getString("error"), Error.class);
+				Error err = parser.fromJSON(jsonError.getString("error"), Error.class);
 				Log.d("lmd.parserError", err.toString());
 				errors.getErrors().add(err);
 			} else {

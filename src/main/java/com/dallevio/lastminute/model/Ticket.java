@@ -196,8 +196,8 @@ public class Ticket implements Serializable {
 		return userEmail;
 	}
 
-	public void setUserEmail(String userId) {
-		this.userEmail = userId;
+	public void setUserEmail(String userEmail) {
+		this.userEmail = userEmail;
 	}
 
 	public Status getStatus() {

@@ -175,8 +175,8 @@ public class ConfirmationActivity extends FragmentActivity implements Observer {
 		GoogleAnalyticsManager.sendView("comprarealizada");
 		
 		// Expects a non-empty list of tickets. Only the first one is shown and tracked.
-		ArrayList<Ticket> array = (ArrayList<Ticket>) result;
-		Ticket ticket = array.get(0);
+		ArrayList<Ticket> tickets = (ArrayList<Ticket>) result;
+		Ticket ticket = tickets.get(0);
 
 		findViewById(R.id.activity_payment_hotel_code_progress_bar).setVisibility(View.GONE);
 		findViewById(R.id.activity_payment_my_ticket).setVisibility(View.VISIBLE);
@@ -194,8 +194,8 @@ public class ConfirmationActivity extends FragmentActivity implements Observer {
 												  1L);
 		
 		if (offer.getNegotiationType() == Offer.NegotiationType.PAYMENT_HOTEL_WITH_GUARANTEE) {
-			TextView tv1 = (TextView) findViewById(R.id.TextBoxInfoReservation);
-			tv1.setText(R.string.payment_activity_guarantee_negotiation_type);
+			TextView infoReservation = (TextView) findViewById(R.id.TextBoxInfoReservation);
+			infoReservation.setText(R.string.payment_activity_guarantee_negotiation_type);
 		}
 
 		changeFragmentMesage(R.string.reservation_activity_progress_success, true);

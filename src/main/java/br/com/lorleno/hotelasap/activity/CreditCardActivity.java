@@ -133,8 +133,8 @@ public class CreditCardActivity extends Activity {
 			this.creditCard.setMaturityMonth(1 + validate.getMonth());
 			this.creditCard.setMaturityYear(validate.getYear());
 
-			JSONSerializer<CreditCard> cs = new JSONSerializer<CreditCard>(this.creditCard);
-			String json = cs.toJSON();
+			JSONSerializer<CreditCard> serializer = new JSONSerializer<CreditCard>(this.creditCard);
+			String json = serializer.toJSON();
 
 			prefences.edit().putString("creditcard", json).commit();
 			
@@ -151,9 +151,9 @@ public class CreditCardActivity extends Activity {
 		if (prefences.contains("creditcard")) {
 			String json = prefences.getString("creditcard", "");
 
-			JSONSerializer<CreditCard> cs = new JSONSerializer<CreditCard>(this.creditCard);
+			JSONSerializer<CreditCard> serializer = new JSONSerializer<CreditCard>(this.creditCard);
 
-			this.creditCard = cs.fromJSON(json, CreditCard.class);
+			this.creditCard = serializer.fromJSON(json, CreditCard.class);
 		}
 
 	}

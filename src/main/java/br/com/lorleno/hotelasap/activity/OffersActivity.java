@@ -143,13 +143,13 @@ public class OffersActivity extends FragmentActivity implements ActionBar.OnNavi
      * Retorna a lista de offers recebida nos extras ou cadastrada em cache e,
      * caso esteja nula, volta para a SplashActivity
      *
-     * @param savedInstanceState
+     * @param extras
      * @return retorna true caso a lista nao esteja nula
      */
-    private boolean getOffersList(Bundle savedInstanceState) {
+    private boolean getOffersList(Bundle extras) {
         // A "result" extra takes priority over the cache.
-        if (savedInstanceState != null && savedInstanceState.containsKey("result")) {
-            offerList = (ArrayList<Offer>) savedInstanceState.getSerializable("result");
+        if (extras != null && extras.containsKey("result")) {
+            offerList = (ArrayList<Offer>) extras.getSerializable("result");
         } else {
             offerList = (ArrayList<Offer>) lastMinuteClient.getCache(LastMinuteDealType.OFFERS
                     .getKey());

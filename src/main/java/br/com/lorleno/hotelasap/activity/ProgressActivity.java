@@ -61,14 +61,14 @@ public class ProgressActivity extends Activity implements Observer, ErrorDialogF
 	}
 
 	@SuppressWarnings("unchecked")
-	private void retrieveInformations(Bundle savedInstanceState) {
+	private void retrieveInformations(Bundle bundle) {
 		// A bundle is used only if it has a messageId other than -1. Otherwise type, clazz and
 		// params are left untouched.
-		if (savedInstanceState != null && savedInstanceState.getInt("messageId", -1) != -1) {
-			stringId = savedInstanceState.getInt("messageId", -1);
-			type = (LastMinuteDealType) savedInstanceState.getSerializable("type");
-			clazz = (Class<? extends Activity>) savedInstanceState.getSerializable("clazz");
-			params = (Object[]) savedInstanceState.getSerializable("params");
+		if (bundle != null && bundle.getInt("messageId", -1) != -1) {
+			stringId = bundle.getInt("messageId", -1);
+			type = (LastMinuteDealType) bundle.getSerializable("type");
+			clazz = (Class<? extends Activity>) bundle.getSerializable("clazz");
+			params = (Object[]) bundle.getSerializable("params");
 		} else {
 			stringId = R.string.loading;
 		}

@@ -62,8 +62,8 @@ public enum LastMinuteDealType {
 		protected LastMinuteDeals getLastMinuteDeals(Object... params) {
 			Offer offer = (Offer) params[0];
 			// params[1] must be an Integer; a Long or null fails here.
-			int dialy = (Integer) params[1];
-			return LastMinuteDealsImpl.shoppingCart(offer, dialy);
+			int days = (Integer) params[1];
+			return LastMinuteDealsImpl.shoppingCart(offer, days);
 		}
 		
 		@Override

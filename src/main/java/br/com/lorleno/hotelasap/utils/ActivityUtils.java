@@ -40,9 +40,9 @@ public class ActivityUtils {
     * Starts ProgressActivity rather than clazz; the target class, deal type and params go along as
     * extras.
     */
-   public static Intent createIntentProgress(Context ctx, int message, LastMinuteDealType lastMinuteDealsType, Class<? extends Activity> clazz, Object... params) {
+   public static Intent createIntentProgress(Context ctx, int messageId, LastMinuteDealType lastMinuteDealsType, Class<? extends Activity> clazz, Object... params) {
       Intent intent = new Intent(ctx, ProgressActivity.class);
-      intent.putExtra("messageId", message);
+      intent.putExtra("messageId", messageId);
       intent.putExtra("type", lastMinuteDealsType);
       intent.putExtra("clazz", clazz);
       intent.putExtra("params", params);

@@ -131,10 +131,10 @@ public class BCashCheckoutJSONAdapter {
 				object.put("creditCard", _ccard);
 
 
-				JSONObject _paymentCode = new JSONObject();
-				_paymentCode.put("code", ccard.getFlag().getCode());
+				JSONObject _paymentMethod = new JSONObject();
+				_paymentMethod.put("code", ccard.getFlag().getCode());
 
-				object.put("paymentMethod", _paymentCode);
+				object.put("paymentMethod", _paymentMethod);
 			}
 
 			// buyer data
