@@ -72,8 +72,8 @@ public class LastMinuteDealsImpl<T> implements LastMinuteDeals<T> {
 	 */
 	final String API_LAST_BUILD_VERSION = "b20131025";
 	
-	OnCompletionListener<T> onCompletionListerner;
-	OnBackgroundTaskListener<T> onBackgrounListener;
+	OnCompletionListener<T> onCompletionListener;
+	OnBackgroundTaskListener<T> onBackgroundListener;
 	OnErrorListener<T> onErrorListener;
 	OnSuccessListener<T> onSuccessListener;
 	OnPostTaskListener<T> onPostListener;
@@ -111,7 +111,7 @@ public class LastMinuteDealsImpl<T> implements LastMinuteDeals<T> {
 			@Override
 			public void get(Context context) {
 				Log.d("lmd.offer.get", "OK "+ id);
-				OfferTask task = new OfferTask(context, onCompletionListerner, onErrorListener, onSuccessListener, onBackgrounListener, onPostListener);
+				OfferTask task = new OfferTask(context, onCompletionListener, onErrorListener, onSuccessListener, onBackgroundListener, onPostListener);
 				task.setOfferCode(id);
 				task.region(regionCode);
 				task.offset(offset);
@@ -129,7 +129,7 @@ public class LastMinuteDealsImpl<T> implements LastMinuteDeals<T> {
 				Log.d("lmd.ticket.checkout ", "OK");
 				// The listeners and the cart, card and token are captured now, so changing them
 				// after checkout() has no effect on this task.
-				CheckoutTask task = new CheckoutTask(context, oAuthToken, shoppingCart, ccard, onCompletionListerner, onErrorListener, onSuccessListener);
+				CheckoutTask task = new CheckoutTask(context, oAuthToken, shoppingCart, ccard, onCompletionListener, onErrorListener, onSuccessListener);
 				task.setBuyer(bcBuyer);
 				task.execute();
 			}
@@ -144,7 +144,7 @@ public class LastMinuteDealsImpl<T> implements LastMinuteDeals<T> {
 			@Override
 			public void create(Context context) {
 				Log.d("lmd.shoppingCart.create", "OK");
-				new ShoppingCartTask(offer, days, context,onCompletionListerner, onErrorListener, onSuccessListener).execute();
+				new ShoppingCartTask(offer, days, context,onCompletionListener, onErrorListener, onSuccessListener).execute();
 			}
 		};
 	}
@@ -158,7 +158,7 @@ public class LastMinuteDealsImpl<T> implements LastMinuteDeals<T> {
 			@Override
 			public void get(Context ctx) {
 				Log.d("lmd.establishment.get", "OK "+ id);
-				EstablishementTask task = new EstablishementTask(ctx, onCompletionListerner, onErrorListener, onSuccessListener);
+				EstablishementTask task = new EstablishementTask(ctx, onCompletionListener, onErrorListener, onSuccessListener);
 				task.setCode(id);
 				task.execute();
 			}
@@ -170,7 +170,7 @@ public class LastMinuteDealsImpl<T> implements LastMinuteDeals<T> {
 			@Override
 			public void get(Context context) {
 				Log.d("lmd.region.get", "OK");
-				RegionTask task = new RegionTask(context, onCompletionListerner, onErrorListener, onSuccessListener);
+				RegionTask task = new RegionTask(context, onCompletionListener, onErrorListener, onSuccessListener);
 				task.execute();
 			}
 		};
@@ -248,7 +248,7 @@ public class LastMinuteDealsImpl<T> implements LastMinuteDeals<T> {
 	
 	@Override
 	public LastMinuteDeals<T> onComplete(OnCompletionListener<T> listener) {
-		onCompletionListerner = listener;
+		onCompletionListener = listener;
 		return this;
 	}
 
@@ -260,7 +260,7 @@ public class LastMinuteDealsImpl<T> implements LastMinuteDeals<T> {
 		
 	@Override
 	public LastMinuteDeals<T> onBackgroundTask(OnBackgroundTaskListener<T> listener) {
-		onBackgrounListener = listener;
+		onBackgroundListener = listener;
 		return this;
 	}
 
@@ -429,7 +429,7 @@ public class LastMinuteDealsImpl<T> implements LastMinuteDeals<T> {
 					Log.w("lmd.checkoutTask.BcashErrorListen", "houve um erro no bcash: "+err);
 					errors = new Errors();
 					for (com.dallevio.bcash.checkout.model.Errors.Error e : err.getErrors()) {
-						errors.getErrors().add(new Errors.Error(e.getCode(), e.getMeessage()));
+						errors.getErrors().add(new Errors.Error(e.getCode(), e.getMessage()));
 					}
 				}
 			};

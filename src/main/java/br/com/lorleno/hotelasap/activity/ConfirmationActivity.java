@@ -42,7 +42,7 @@ public class ConfirmationActivity extends FragmentActivity implements Observer {
 	private ShoppingCart shoppingCart;
 	private LastMinuteDealClient lastMinuteClient;
 	private CreditCard creditCard;
-	private boolean sucess = false;
+	private boolean success = false;
 	private boolean sent = false;
 	private Runnable missed;
 	private Offer offer;
@@ -85,11 +85,11 @@ public class ConfirmationActivity extends FragmentActivity implements Observer {
 		TextView creditCardNumber = (TextView) findViewById(R.id.reservation_activity_card);
 		creditCardNumber.setText(ConvertUtils.getCreditCardMask(creditCard.getNumber()));
 
-		changeFragmentMesage(R.string.reservation_activity_progress_wait, false);
+		changeFragmentMessage(R.string.reservation_activity_progress_wait, false);
 
 	}
 
-	public void changeFragmentMesage(int messageId, boolean progressInvisible) {
+	public void changeFragmentMessage(int messageId, boolean progressInvisible) {
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		ft.replace(R.id.activity_payment_message, MessageFragment.newInstance(messageId, progressInvisible));
 		ft.commit();
@@ -115,7 +115,7 @@ public class ConfirmationActivity extends FragmentActivity implements Observer {
 	public void onBackPressed() {
 		// After a completed purchase, back goes up to the parent activity instead of returning to
 		// the previous screen.
-		if (sucess) {
+		if (success) {
 			Intent upIntent = NavUtils.getParentActivityIntent(this);
 			NavUtils.navigateUpTo(this, upIntent);
 		}
@@ -198,16 +198,16 @@ public class ConfirmationActivity extends FragmentActivity implements Observer {
 			infoReservation.setText(R.string.payment_activity_guarantee_negotiation_type);
 		}
 
-		changeFragmentMesage(R.string.reservation_activity_progress_success, true);
+		changeFragmentMessage(R.string.reservation_activity_progress_success, true);
 
 		// Set after the view is updated. From here on, back navigates up.
-		this.sucess = true;
+		this.success = true;
 	}
 
 	@Override
 	public void error(Context context, Errors errors) {
 		findViewById(R.id.activity_payment_hotel_code_progress_bar).setVisibility(View.GONE);
-		changeFragmentMesage(R.string.reservation_activity_progress_error, true);
+		changeFragmentMessage(R.string.reservation_activity_progress_error, true);
 		ActivityUtils.createErrorDialog(this, errors);
 	}
 }

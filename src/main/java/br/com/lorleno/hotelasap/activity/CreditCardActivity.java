@@ -35,7 +35,7 @@ public class CreditCardActivity extends Activity {
 	private DatePicker validate;
 	private CreditCard creditCard;
 
-	private SecurePreferences prefences;
+	private SecurePreferences preferences;
 
 	private Set<TextView> errors;
 
@@ -136,7 +136,7 @@ public class CreditCardActivity extends Activity {
 			JSONSerializer<CreditCard> serializer = new JSONSerializer<CreditCard>(this.creditCard);
 			String json = serializer.toJSON();
 
-			prefences.edit().putString("creditcard", json).commit();
+			preferences.edit().putString("creditcard", json).commit();
 			
 			GoogleAnalyticsManager.sendEvent("dadoscartao", "salvarcartao");
 
@@ -146,10 +146,10 @@ public class CreditCardActivity extends Activity {
 
 	private void createCreditCard() {
 		this.creditCard = new CreditCard();
-		this.prefences = new SecurePreferences(this);
+		this.preferences = new SecurePreferences(this);
 
-		if (prefences.contains("creditcard")) {
-			String json = prefences.getString("creditcard", "");
+		if (preferences.contains("creditcard")) {
+			String json = preferences.getString("creditcard", "");
 
 			JSONSerializer<CreditCard> serializer = new JSONSerializer<CreditCard>(this.creditCard);
 

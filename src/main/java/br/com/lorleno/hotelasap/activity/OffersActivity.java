@@ -41,7 +41,7 @@ public class OffersActivity extends FragmentActivity implements ActionBar.OnNavi
     private DrawerMenuManager drawerMenuManager;
     /**
      * Static, so the value outlives this instance and is shared by every OffersActivity. It
-     * indexes regions, and is restored from saved state or set by setPostion.
+     * indexes regions, and is restored from saved state or set by setPosition.
      */
     public static int position = 0;
     private State state = null;
@@ -89,10 +89,10 @@ public class OffersActivity extends FragmentActivity implements ActionBar.OnNavi
                 lMessage.setVisibility(View.VISIBLE);
             }
 
-            // Must run before setPostion and createActionBar, since both index regions.
+            // Must run before setPosition and createActionBar, since both index regions.
             setRegions();
 
-            setPostion();
+            setPosition();
             // cria o actionBar
             createActionBar(getActionBar());
         }
@@ -102,7 +102,7 @@ public class OffersActivity extends FragmentActivity implements ActionBar.OnNavi
     /**
      * Metodo responsavel por definir a posicao do SPINNER do ActionBar
      */
-    private void setPostion() {
+    private void setPosition() {
 
         // When present, params[1] holds the spinner position as an Integer.
         Object[] params = (Object[]) getIntent().getSerializableExtra("params");

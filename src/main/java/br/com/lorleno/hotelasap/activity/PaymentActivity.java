@@ -38,7 +38,7 @@ import java.util.Set;
  */
 public class PaymentActivity extends Activity implements View.OnClickListener {
 
-	private SecurePreferences prefences;
+	private SecurePreferences preferences;
 	/**
 	 * Views whose data is currently invalid. confirm proceeds only when this set is empty.
 	 */
@@ -56,7 +56,7 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
 		setContentView(R.layout.activity_payment);
 		getWindow().setBackgroundDrawable(null);
 
-		prefences = new SecurePreferences(this);
+		preferences = new SecurePreferences(this);
 		errors = new HashSet<TextView>();
 		// -- get ShoppingCart
 		Bundle bundle = getIntent().getExtras();
@@ -232,11 +232,11 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
 
 	private boolean findCreditCard() {
 		boolean ret = false;
-		if (prefences.contains("creditcard")) {
+		if (preferences.contains("creditcard")) {
 			creditCard = new CreditCard();
 			// The card is kept as JSON under "creditcard". The parsed object replaces the blank
 			// one passed to the serializer.
-			String creditCardJson = prefences.getString("creditcard", "");
+			String creditCardJson = preferences.getString("creditcard", "");
 			creditCard = new JSONSerializer<CreditCard>(creditCard).fromJSON(
 					creditCardJson, CreditCard.class);
 			ret = true;
@@ -246,8 +246,8 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
 
 	private boolean findPerson() {
 		boolean ret = false;
-		if (prefences.contains("person")) {
-			String personJson = prefences.getString("person", "");
+		if (preferences.contains("person")) {
+			String personJson = preferences.getString("person", "");
 			person = Person.fromJSon(personJson);
 
 			ret = true;

@@ -41,7 +41,7 @@ public class PersonDataActivity extends Activity implements AdapterView.OnItemSe
 	 * it when it passes.
 	 */
 	private Set<TextView> errors;
-	private SecurePreferences prefences;
+	private SecurePreferences preferences;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -72,10 +72,10 @@ public class PersonDataActivity extends Activity implements AdapterView.OnItemSe
 	
 	private void createPerson() {
 		person = new Person();
-		prefences = new SecurePreferences(this);
+		preferences = new SecurePreferences(this);
 		// With no stored entry, the blank Person created above is kept.
-		if (prefences.contains("person")) {
-			String json = prefences.getString("person", "");
+		if (preferences.contains("person")) {
+			String json = preferences.getString("person", "");
 			person = Person.fromJSon(json);
 		}
 	}
@@ -184,7 +184,7 @@ public class PersonDataActivity extends Activity implements AdapterView.OnItemSe
 			person.setTelefone(ConvertUtils.getText(tel));
 			String json = person.toJson();
 			// commit writes synchronously, so the data is stored before finish.
-			prefences.edit().putString("person", json).commit();
+			preferences.edit().putString("person", json).commit();
 			GoogleAnalyticsManager.sendEvent("dadoshospede", "salvardados");
 			finish();
 		} else {

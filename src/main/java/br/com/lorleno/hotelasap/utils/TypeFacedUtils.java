@@ -20,7 +20,7 @@ public class TypeFacedUtils {
 	/**
 	 * Sets the app font on textView, keeping the style (bold, italic) that attrs gave it.
 	 */
-	public static void applyTypedFaced(TextView textView, Context context, AttributeSet attrs) {
+	public static void applyTypeface(TextView textView, Context context, AttributeSet attrs) {
 		Typeface current = textView.getTypeface();
 		int style = current == null ? Typeface.NORMAL : current.getStyle();
 		textView.setTypeface(getTypeface(context, FONT), style);

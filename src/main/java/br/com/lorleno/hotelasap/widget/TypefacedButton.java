@@ -11,6 +11,6 @@ public class TypefacedButton extends Button {
 	public TypefacedButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// Typeface is applied from attrs once the base Button is fully built.
-		TypeFacedUtils.applyTypedFaced(this, context, attrs);
+		TypeFacedUtils.applyTypeface(this, context, attrs);
 	}
 }

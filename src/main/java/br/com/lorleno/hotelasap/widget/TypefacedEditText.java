@@ -11,6 +11,6 @@ public class TypefacedEditText extends EditText {
 	public TypefacedEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// Typeface is applied from attrs once the base EditText is fully built.
-		TypeFacedUtils.applyTypedFaced(this, context, attrs);
+		TypeFacedUtils.applyTypeface(this, context, attrs);
 	}
 }

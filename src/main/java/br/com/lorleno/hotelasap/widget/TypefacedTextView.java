@@ -11,6 +11,6 @@ public class TypefacedTextView extends TextView {
 	public TypefacedTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// Typeface is applied from attrs once the base TextView is fully built.
-		TypeFacedUtils.applyTypedFaced(this, context, attrs);
+		TypeFacedUtils.applyTypeface(this, context, attrs);
 	}
 }

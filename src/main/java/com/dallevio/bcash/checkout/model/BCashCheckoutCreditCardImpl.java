@@ -34,8 +34,8 @@ public class BCashCheckoutCreditCardImpl implements BCashCheckoutCreditCard {
 		return securitiyCode;
 	}
 
-	public void setSecurityCode(int secutiryCode) {
-		this.securitiyCode = secutiryCode;
+	public void setSecurityCode(int securityCode) {
+		this.securitiyCode = securityCode;
 	}
 
 	@Override

@@ -32,19 +32,19 @@ public class Errors implements Serializable {
 	public static class Error {
 		
 		private int code;
-		private String meessage;
+		private String message;
 		
-		public Error(int code, String meessage) {
+		public Error(int code, String message) {
 			super();
 			this.code = code;
-			this.meessage = meessage;
+			this.message = message;
 		}
 		public int getCode() {
 			return code;
 		}
 		
 		
-		public String getMeessage() {
+		public String getMessage() {
 			return decodeMessage();
 		}
 		
@@ -56,9 +56,9 @@ public class Errors implements Serializable {
 		private String decodeMessage() {
 			String s;
 			try {
-				s = URLDecoder.decode(this.meessage, "UTF-8");
+				s = URLDecoder.decode(this.message, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
-				s = this.meessage;
+				s = this.message;
 			}
 			
 			return s;
@@ -66,8 +66,8 @@ public class Errors implements Serializable {
 
 		@Override
 		public String toString() {
-			// Shows the raw, still-encoded message, unlike getMeessage().
-			return "Error [code=" + code + ", meessage=" + meessage + "]";
+			// Shows the raw, still-encoded message, unlike getMessage().
+			return "Error [code=" + code + ", message=" + message + "]";
 		}
 	}
 }
