@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Maps' com.google.android.gms.maps.GoogleMap (the real library cannot be had
- * here): keeps the markers and the last camera move, and shows the markers' titles, one a line, in
+ * here): keeps the markers and shows the markers' titles, one a line, in
  * the view of the map fragment that owns it. There are no tiles and no taps: clickInfoWindow(Marker)
  * does what tapping a marker's info window does.
  */
@@ -19,8 +19,6 @@ import java.util.List;
 public class GoogleMap {
 
 	private final List<Marker> markers = new ArrayList<Marker>();
-	private CameraUpdate camera;
-	private boolean myLocationEnabled;
 	private OnInfoWindowClickListener onInfoWindowClickListener;
 	private TextView view;
 
@@ -32,11 +30,9 @@ public class GoogleMap {
 	}
 
 	public void moveCamera(CameraUpdate update) {
-		this.camera = update;
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {
-		this.myLocationEnabled = enabled;
 	}
 
 	public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
@@ -48,10 +44,9 @@ public class GoogleMap {
 	}
 
 	/**
-	 * Opens the marker's info window and tells the listener it was clicked, as a tap on it would.
+	 * Tells the listener that the marker's info window was clicked, as a tap on it would.
 	 */
 	public void clickInfoWindow(Marker marker) {
-		marker.showInfoWindow();
 		if (onInfoWindowClickListener != null) {
 			onInfoWindowClickListener.onInfoWindowClick(marker);
 		}
